@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.21.1's KeyboardHandler: the clipboard, shown on standard output when set; not the game's code.
+package net.minecraft.client;
+
+public class KeyboardHandler {
+    private String clipboard = "";
+
+    public void setClipboard(String text) {
+        clipboard = text;
+        System.out.println("clipboard: " + text);
+    }
+
+    public String getClipboard() { return clipboard; }
+}
