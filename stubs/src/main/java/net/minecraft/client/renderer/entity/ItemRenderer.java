@@ -18,7 +18,7 @@ import org.joml.Vector3f;
 
 public class ItemRenderer {
     public BakedModel getModel(ItemStack stack, Level level, LivingEntity entity, int seed) {
-        return new BakedModel(TextureAtlasSprite.of("item/" + stack.getItem().getName().getString(), stack.getItem().textureColor()));
+        return new BakedModel(TextureAtlasSprite.of("item", stack.getItem().textureColor()));
     }
 
     public void render(ItemStack stack, ItemDisplayContext context, boolean leftHand, PoseStack pose, MultiBufferSource buffers,
