@@ -251,7 +251,7 @@ public class Main {
         } else {
             taken = minecraft.screen.keyPressed(keyCode, 0, 0);
         }
-        if (!taken) GAME_BUS.post(new InputEvent.Key(keyCode, 1));
+        if (!taken) GAME_BUS.post(new InputEvent.Key());
     }
 
     private static void tickAndRender() {

@@ -63,7 +63,4 @@ public class MutableComponent implements Component {
         }
         return out.toString();
     }
-
-    @Override
-    public String toString() { return getString(); }
 }

@@ -14,7 +14,4 @@ public class ItemStack {
     public boolean isEmpty() { return item == Items.AIR; }
 
     public Component getHoverName() { return item.getName(); }
-
-    @Override
-    public String toString() { return "1 " + item.getName().getString(); }
 }

@@ -14,7 +14,6 @@ public abstract class AbstractWidget {
     public boolean visible = true;
     protected boolean isHovered;
     private boolean focused;
-    private Tooltip tooltip;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -64,14 +63,11 @@ public abstract class AbstractWidget {
 
     public int getX() { return x; }
     public int getY() { return y; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
 
     public Component getMessage() { return message; }
 
     public void setMessage(Component message) { this.message = message; }
 
-    public Tooltip getTooltip() { return tooltip; }
-
-    public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
+    /** The stand-in does not show a widget's tooltip. */
+    public void setTooltip(Tooltip tooltip) { }
 }

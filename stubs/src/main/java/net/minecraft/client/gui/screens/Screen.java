@@ -23,8 +23,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -42,8 +40,6 @@ public abstract class Screen {
     }
 
     protected void clearWidgets() { children.clear(); }
-
-    public List<AbstractWidget> children() { return children; }
 
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         renderBackground(guiGraphics, mouseX, mouseY, partialTick);
@@ -98,8 +94,6 @@ public abstract class Screen {
     public void onClose() { minecraft.setScreen(null); }
 
     public boolean isPauseScreen() { return true; }
-
-    public AbstractWidget getFocused() { return focused; }
 
     public void setFocused(AbstractWidget widget) {
         if (focused != null) focused.setFocused(false);

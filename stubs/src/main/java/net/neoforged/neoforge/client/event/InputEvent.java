@@ -5,16 +5,5 @@ import net.neoforged.bus.api.Event;
 
 public abstract class InputEvent extends Event {
     /** A key pressed, posted after the open screen, if any, did not take it. */
-    public static class Key extends InputEvent {
-        private final int key;
-        private final int action;
-
-        public Key(int key, int action) {
-            this.key = key;
-            this.action = action;
-        }
-
-        public int getKey() { return key; }
-        public int getAction() { return action; }
-    }
+    public static class Key extends InputEvent { }
 }
