@@ -18,4 +18,7 @@ public class NativeImage {
     public int getPixelRGBA(int x, int y) { return pixels[y * width + x]; }
 
     public void setPixelRGBA(int x, int y, int abgr) { pixels[y * width + x] = abgr; }
+
+    /** ABGR to ARGB and back: red and blue change places. */
+    public static int swapRedBlue(int color) { return color & 0xFF00FF00 | (color & 0xFF) << 16 | (color >> 16 & 0xFF); }
 }

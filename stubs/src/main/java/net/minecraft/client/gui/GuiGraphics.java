@@ -91,7 +91,7 @@ public class GuiGraphics {
         for (int px = 0; px < texture.getWidth(); px++) {
             for (int py = 0; py < texture.getHeight(); py++) {
                 int abgr = texture.getPixelRGBA(px, py);
-                fillShape(new Rectangle2D.Float(a.x + px * pw, a.y + py * ph, pw, ph), abgr & 0xFF00FF00 | (abgr & 0xFF) << 16 | (abgr >> 16 & 0xFF));
+                fillShape(new Rectangle2D.Float(a.x + px * pw, a.y + py * ph, pw, ph), NativeImage.swapRedBlue(abgr));
             }
         }
     }

@@ -196,15 +196,15 @@ public class Main {
         switch (words[0]) {
             case "key" -> key(words[1].length() == 1 ? Character.toUpperCase(words[1].charAt(0)) : KEY_CODES.get(words[1].toUpperCase()));
             case "type" -> line.trim().substring(4).trim().chars().forEach(c -> { if (minecraft.screen != null) minecraft.screen.charTyped((char) c, 0); });
-            case "move" -> moveMouse(words, 1);
+            case "move" -> moveMouse(words);
             case "click" -> {
-                moveMouse(words, 1);
+                moveMouse(words);
                 int button = words.length > 3 ? Integer.parseInt(words[3]) : 0;
                 if (screen != null) screen.mouseClicked(mouseX, mouseY, button);
                 if (minecraft.screen != null) minecraft.screen.mouseReleased(mouseX, mouseY, button);
             }
             case "drag" -> {
-                moveMouse(words, 1);
+                moveMouse(words);
                 int button = words.length > 5 ? Integer.parseInt(words[5]) : 0;
                 int toX = Integer.parseInt(words[3]);
                 int toY = Integer.parseInt(words[4]);
@@ -219,7 +219,7 @@ public class Main {
                 if (minecraft.screen != null) minecraft.screen.mouseReleased(mouseX, mouseY, button);
             }
             case "scroll" -> {
-                moveMouse(words, 1);
+                moveMouse(words);
                 if (screen != null) screen.mouseScrolled(mouseX, mouseY, 0, Double.parseDouble(words[3]));
             }
             case "shift" -> minecraft.getWindow().shiftDown = words[1].equals("down");
@@ -238,9 +238,9 @@ public class Main {
         tickAndRender();
     }
 
-    private static void moveMouse(String[] words, int at) {
-        mouseX = Integer.parseInt(words[at]);
-        mouseY = Integer.parseInt(words[at + 1]);
+    private static void moveMouse(String[] words) {
+        mouseX = Integer.parseInt(words[1]);
+        mouseY = Integer.parseInt(words[2]);
     }
 
     /** A key pressed and released: with no screen open it clicks the key mapping bound to it, else the screen gets it first. */

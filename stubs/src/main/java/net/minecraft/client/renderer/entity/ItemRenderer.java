@@ -2,6 +2,7 @@
 // in the colour of its texture, where its pose projects it; not the game's code.
 package net.minecraft.client.renderer.entity;
 
+import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.awt.geom.Path2D;
@@ -31,7 +32,6 @@ public class ItemRenderer {
             if (face.getCurrentPoint() == null) face.moveTo(at.x, at.y); else face.lineTo(at.x, at.y);
         }
         face.closePath();
-        int abgr = model.getParticleIcon().contents().byMipLevel[0].getPixelRGBA(0, 0);
-        source.frame.fillShape(face, abgr & 0xFF00FF00 | (abgr & 0xFF) << 16 | (abgr >> 16 & 0xFF));
+        source.frame.fillShape(face, NativeImage.swapRedBlue(model.getParticleIcon().contents().byMipLevel[0].getPixelRGBA(0, 0)));
     }
 }

@@ -13,7 +13,7 @@ public class TextureAtlasSprite {
     /** The texture of that colour (0xRRGGBB), or the game's "missingno" texture for -1. */
     public static TextureAtlasSprite of(String name, int color) {
         NativeImage image = new NativeImage(16, 16, false);
-        int abgr = color < 0 ? 0xFFF800F8 : 0xFF000000 | (color & 0xFF) << 16 | (color & 0xFF00) | (color >> 16 & 0xFF);
+        int abgr = color < 0 ? 0xFFF800F8 : NativeImage.swapRedBlue(0xFF000000 | color);
         for (int x = 0; x < 16; x++) {
             for (int y = 0; y < 16; y++) image.setPixelRGBA(x, y, abgr);
         }
