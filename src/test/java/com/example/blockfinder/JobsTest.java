@@ -9,12 +9,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.blockfinder.hud.HudPaletteOverlay;
 import com.example.blockfinder.jei.BlockFinderJEIPlugin;
+import com.example.blockfinder.jei.JeiIntegrationHelper;
 import com.example.blockfinder.screen.BlockFinderScreen;
 import com.example.blockfinder.screen.LayoutManager;
 import com.example.blockfinder.screen.ThemeManager;
 import com.example.blockfinder.simulator.WallSimulator;
 
 import java.awt.Color;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -143,7 +146,7 @@ class JobsTest {
         List<Block> before = List.copyOf(Game.list(studio(), "paletteResults"));
         Game.in("type zz");
         assertEquals(before, Game.list(studio(), "paletteResults"), "not a colour: nothing changes");
-        Game.in("click 215 65", "drag 140 95 200 95");
+        Game.in("click 231 52", "drag 140 95 200 95");
         assertNotEquals(before, Game.list(studio(), "paletteResults"));
         Color picked = Game.get(studio(), "customTargetColor");
         assertEquals(picked.getRGB() & 0xFFFFFF, Game.pixel(225, 60), "the swatch shows the picked colour");
@@ -184,9 +187,12 @@ class JobsTest {
 
     @Test
     void filters() throws Exception {
-        Game.in("key C", "click 140 12", "click 80 70", "click 40 12");
+        Game.in("key C", "click 140 12");
+        assertFalse(BlockFilter.includedCategories.contains(BlockFilter.Category.PLANTS), "Plants starts excluded");
+        Game.in("click 80 70", "click 80 166", "click 80 166", "click 40 12");
         assertTrue(Game.<Block>list(studio(), "searchResults").stream().noneMatch(b -> BlockFilter.categorizeBlock(b) == BlockFilter.Category.WOOD));
-        Game.in("click 140 12", "click 80 70");
+        assertTrue(Game.<Block>list(studio(), "searchResults").contains(Blocks.OAK_LEAVES), "Plants included after two clicks");
+        Game.in("click 140 12", "click 80 70", "click 80 166");
         assertFalse(BlockFilter.includedCategories.contains(BlockFilter.Category.WOOD) || BlockFilter.excludedCategories.contains(BlockFilter.Category.WOOD));
         Game.in("click 80 70", "click 100 47", "click 200 90", "type more", "click 240 113");
         assertFalse(BlockFilter.isModSelected("moreblocks"));
@@ -314,5 +320,16 @@ class JobsTest {
         Game.in("click " + FIRST + " 2", "key R");
         assertEquals("jei: recipes of Stone Bricks\njei: recipes of Stone Bricks\njei: uses of Stone Bricks\n", Game.out());
         new BlockFinderJEIPlugin().onRuntimeAvailable(Main.JEI_RUNTIME);
+        // JEI not installed: the mod's jei package loaded again where mezz.jei can't be found; both calls return quietly
+        ClassLoader noJei = new URLClassLoader(new URL[] {JeiIntegrationHelper.class.getProtectionDomain().getCodeSource().getLocation()}, getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("mezz.jei.")) throw new ClassNotFoundException(name);
+                if (!name.startsWith(BlockFinderJEIPlugin.class.getPackageName())) return super.loadClass(name, resolve);
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : findClass(name);
+            }
+        };
+        for (String show : List.of("showRecipe", "showUsage")) noJei.loadClass(JeiIntegrationHelper.class.getName()).getMethod(show, Block.class).invoke(null, Blocks.STONE_BRICKS);
     }
 }

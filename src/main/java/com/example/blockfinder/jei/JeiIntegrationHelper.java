@@ -11,11 +11,15 @@ import net.minecraft.world.level.block.Blocks;
 public class JeiIntegrationHelper {
 
     public static boolean isJeiAvailable() {
-        return BlockFinderJEIPlugin.jeiRuntime != null;
+        try {
+            return BlockFinderJEIPlugin.jeiRuntime != null;
+        } catch (NoClassDefFoundError e) {
+            return false; // JEI is not installed
+        }
     }
 
     public static void showRecipe(Block block) {
-        if (block == null || block == Blocks.AIR || BlockFinderJEIPlugin.jeiRuntime == null) return;
+        if (block == null || block == Blocks.AIR || !isJeiAvailable()) return;
         try {
             JeiInternal.showRecipe(block);
         } catch (Throwable t) {
@@ -24,7 +28,7 @@ public class JeiIntegrationHelper {
     }
 
     public static void showUsage(Block block) {
-        if (block == null || block == Blocks.AIR || BlockFinderJEIPlugin.jeiRuntime == null) return;
+        if (block == null || block == Blocks.AIR || !isJeiAvailable()) return;
         try {
             JeiInternal.showUsage(block);
         } catch (Throwable t) {

@@ -803,7 +803,7 @@ public class BlockFinderScreen extends Screen {
         // Render Page number
         if (totalPages > 1) {
             String pageStr = (weBlockPage + 1) + "/" + totalPages;
-            guiGraphics.drawString(this.font, pageStr, px + 316, py + 44, 0xFFFFAA00);
+            guiGraphics.drawCenteredString(this.font, pageStr, px + 331, py + 44, 0xFFFFAA00);
         }
 
         int startIdx = weBlockPage * pageSize;
@@ -1537,10 +1537,6 @@ public class BlockFinderScreen extends Screen {
             drawDesignModeHandles(guiGraphics, p2, Component.translatable("gui.blockfinder.design.p2").getString());
             drawDesignModeHandles(guiGraphics, p3, Component.translatable("gui.blockfinder.design.p3").getString());
             drawDesignModeHandles(guiGraphics, palAct, Component.translatable("gui.blockfinder.design.actions").getString());
-
-            // Banner overlay
-            guiGraphics.fill(0, this.height - 20, this.width, this.height, 0xEEFFB000);
-            guiGraphics.drawCenteredString(this.font, Component.translatable("gui.blockfinder.settings.design_banner"), this.width / 2, this.height - 14, 0xFF000000);
         }
     }
 
@@ -1593,6 +1589,12 @@ public class BlockFinderScreen extends Screen {
             renderWorldEditModal(guiGraphics, mouseX, mouseY);
         } else if (activeModal == ActiveModal.HARMONY_PICKER) {
             renderHarmonyPickerModal(guiGraphics, mouseX, mouseY);
+        }
+
+        if (LayoutManager.isDesignMode && (currentView == ViewMode.Duzenleyici || currentView == ViewMode.Gecisler)) {
+            // Banner overlay
+            guiGraphics.fill(0, this.height - 20, this.width, this.height, 0xEEFFB000);
+            guiGraphics.drawCenteredString(this.font, Component.translatable("gui.blockfinder.settings.design_banner"), this.width / 2, this.height - 14, 0xFF000000);
         }
     }
 
@@ -2316,7 +2318,10 @@ public class BlockFinderScreen extends Screen {
         // Only process main UI frame controls if not hidden inside modals
         if (currentView == ViewMode.Duzenleyici) {
             int midX = 140;
-            if (useColorMode && mouseX >= (midX + 64) && mouseX <= (midX + 81) && mouseY >= 58 && mouseY <= 75) {
+            LayoutManager.ElementRect p2 = getLayoutRect("panel2");
+            int tx = p2.x + Math.max(35, p2.w - 22);
+            int ty = p2.y + 24;
+            if (useColorMode && mouseX >= tx - 2 && mouseX < tx + 18 && mouseY >= ty - 2 && mouseY < ty + 18) {
                 showColorPicker = !showColorPicker;
                 if (harmonyBtn != null) {
                     harmonyBtn.visible = !showColorPicker;
