@@ -137,7 +137,7 @@ public class BlockFilter {
         if (loc != null) {
             String path = loc.getPath().toLowerCase();
             if (path.contains("redstone_wire") || path.contains("tripwire") || 
-                path.contains("moving_piston") || path.contains("light") || 
+                path.contains("moving_piston") || path.equals("light") || 
                 path.contains("structure_void") || path.contains("portal")) {
                 return false;
             }
@@ -248,7 +248,7 @@ public class BlockFilter {
             name.contains("beacon") || name.contains("cauldron") || name.contains("hopper") ||
             name.contains("shulker_box")) return Category.FUNCTIONAL;
 
-        if (block instanceof WallBlock || name.contains("wall")) return Category.WALL;
+        if (block instanceof WallBlock || name.endsWith("wall")) return Category.WALL;
         if (block instanceof FenceBlock || block instanceof FenceGateBlock || name.contains("fence") || name.contains("gate")) return Category.FENCE;
         if (block instanceof SlabBlock || name.contains("slab")) return Category.SLAB;
         if (block instanceof StairBlock || name.contains("stairs") || name.contains("stair")) return Category.STAIR;
@@ -266,7 +266,7 @@ public class BlockFilter {
             block instanceof AbstractSkullBlock || block instanceof LanternBlock || 
             block instanceof TorchBlock || block instanceof CandleBlock || block instanceof FlowerPotBlock || 
             block instanceof ChainBlock || block instanceof EndRodBlock) return Category.DECORATION;
-        if (name.contains("bed") || name.contains("banner") || name.contains("sign") || name.contains("head") || 
+        if (name.endsWith("bed") || name.contains("banner") || name.contains("sign") || name.contains("head") || 
             name.contains("skull") || name.contains("lantern") || name.contains("torch") || name.contains("candle") || 
             name.contains("flower_pot") || name.contains("chain") || name.contains("rod")) return Category.DECORATION;
 

@@ -16,6 +16,7 @@ import java.util.Map;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.loading.FMLPaths;
 
 public class PaletteManager {
@@ -84,7 +85,7 @@ public class PaletteManager {
         activePalette.clear();
         for (String id : savedPalettes.get(name)) {
             Block b = BuiltInRegistries.BLOCK.get(ResourceLocation.tryParse(id));
-            if (b != null) activePalette.add(b);
+            if (b != null && b != Blocks.AIR) activePalette.add(b);
         }
     }
 

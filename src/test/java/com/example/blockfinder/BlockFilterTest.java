@@ -32,7 +32,7 @@ class BlockFilterTest {
                 Map.entry(Blocks.TRAPPED_CHEST, Category.REDSTONE), Map.entry(Blocks.CHEST, Category.FUNCTIONAL),
                 Map.entry(Blocks.COBBLESTONE_WALL, Category.WALL), Map.entry(Blocks.OAK_FENCE_GATE, Category.FENCE),
                 Map.entry(Blocks.STONE_SLAB, Category.SLAB), Map.entry(Blocks.STONE_BRICK_STAIRS, Category.STAIR),
-                Map.entry(Blocks.GLASS, Category.GLASS), Map.entry(Blocks.CHAIN, Category.DECORATION),
+                Map.entry(Blocks.GLASS, Category.GLASS), Map.entry(Blocks.CHAIN, Category.DECORATION), Map.entry(Blocks.WALL_TORCH, Category.DECORATION),
                 Map.entry(Blocks.SEA_LANTERN, Category.DECORATION), Map.entry(Blocks.REDSTONE_BLOCK, Category.REDSTONE),
                 Map.entry(Blocks.WHITE_CARPET, Category.CARPET), Map.entry(Blocks.WHITE_WOOL, Category.WOOL),
                 Map.entry(Blocks.ORANGE_TERRACOTTA, Category.TERRACOTTA), Map.entry(Blocks.WHITE_CONCRETE_POWDER, Category.CONCRETE),
@@ -48,7 +48,7 @@ class BlockFilterTest {
     void filteredOut() {
         assertTrue(BlockFilter.passesFilter(Blocks.OAK_LOG));
         assertFalse(BlockFilter.passesFilter(Blocks.LANTERN), "excluded category");
-        assertFalse(BlockFilter.passesFilter(Blocks.SHROOMLIGHT), "light in the id");
+        assertTrue(BlockFilter.passesFilter(Blocks.LIGHT_GRAY_WOOL), "light in the id, not the light block");
         assertFalse(BlockFilter.passesFilter(Blocks.AIR));
         BlockFilter.includedCategories.remove(Category.WOOD);
         assertFalse(BlockFilter.passesFilter(Blocks.OAK_LOG), "not included");

@@ -174,7 +174,9 @@ class JobsTest {
 
     @Test
     void gradient() throws Exception {
-        Game.in("key C", "click 90 12", "click 30 50", "type white wool", "click " + FIRST, "click 30 50", "type blue wool", "click " + FIRST, "click 187 95");
+        Game.in("key C", "click 90 12", "click 30 50", "type white wool", "click " + FIRST, "click 30 50");
+        for (int i = 0; i < 10; i++) Game.in("key BACKSPACE");
+        Game.in("type blue wool", "click " + FIRST, "click 187 95");
         List<Block> steps = Game.list(studio(), "gradientResults");
         assertEquals(5, steps.size());
         assertEquals(List.of(Blocks.WHITE_WOOL, Blocks.BLUE_WOOL), List.of(steps.get(0), steps.get(4)));
@@ -314,12 +316,16 @@ class JobsTest {
 
     @Test
     void jei() throws Exception {
-        Game.in("key C", SEARCH, "type stone bricks", "click " + FIRST + " 2", "move " + FIRST, "key R", "key U");
-        assertEquals("jei: recipes of Stone Bricks\njei: recipes of Stone Bricks\njei: uses of Stone Bricks\n", Game.out());
+        PaletteManager.activePalette.add(Blocks.STONE_BRICKS);
+        String bar = BAR_X + " " + BAR_Y, shown = "jei: recipes of Stone Bricks\njei: recipes of Stone Bricks\njei: uses of Stone Bricks\n";
+        Game.in("key C", "click " + bar + " 2", "move " + bar, "key R", "key U");
+        assertEquals(shown, Game.out());
         new BlockFinderJEIPlugin().onRuntimeUnavailable();
-        Game.in("click " + FIRST + " 2", "key R");
-        assertEquals("jei: recipes of Stone Bricks\njei: recipes of Stone Bricks\njei: uses of Stone Bricks\n", Game.out());
+        Game.in("click " + bar + " 2", "key R");
+        assertEquals(shown, Game.out());
         new BlockFinderJEIPlugin().onRuntimeAvailable(Main.JEI_RUNTIME);
+        Game.in(SEARCH, "move " + bar, "key R", "type r", "key U", "type u");
+        assertEquals(shown, Game.out(), "R and U typed into the search box are no hotkeys");
         // JEI not installed: the mod's jei package loaded again where mezz.jei can't be found; both calls return quietly
         ClassLoader noJei = new URLClassLoader(new URL[] {JeiIntegrationHelper.class.getProtectionDomain().getCodeSource().getLocation()}, getClass().getClassLoader()) {
             @Override

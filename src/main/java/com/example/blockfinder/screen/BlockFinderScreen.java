@@ -1060,7 +1060,9 @@ public class BlockFinderScreen extends Screen {
         LayoutManager.ElementRect p2 = getLayoutRect("panel2");
 
         // Search Text Box
+        String prevSearch = searchBox != null ? searchBox.getValue() : "";
         searchBox = new EditBox(this.font, p1.x + 4, p1.y + 12, Math.max(40, p1.w - 15), 18, Component.translatable("gui.blockfinder.search"));
+        searchBox.setValue(prevSearch);
         searchBox.setResponder(this::updateSearch);
         this.addRenderableWidget(searchBox);
 
@@ -1101,7 +1103,9 @@ public class BlockFinderScreen extends Screen {
         addTopTabs();
 
         // Left column search box
+        String prevSearch = searchBox != null ? searchBox.getValue() : "";
         searchBox = new EditBox(this.font, 10, 40, 110, 20, Component.translatable("gui.blockfinder.search"));
+        searchBox.setValue(prevSearch);
         searchBox.setResponder(this::updateSearch);
         this.addRenderableWidget(searchBox);
 
@@ -2722,7 +2726,7 @@ public class BlockFinderScreen extends Screen {
             return true;
         }
 
-        if (hoveredBlockForHotkey != null) {
+        if (hoveredBlockForHotkey != null && !(getFocused() instanceof EditBox box && box.isFocused())) {
             if (keyCode == 82) { // GLFW_KEY_R
                 JeiIntegrationHelper.showRecipe(hoveredBlockForHotkey);
                 return true;

@@ -95,6 +95,8 @@ public abstract class Screen {
 
     public boolean isPauseScreen() { return true; }
 
+    public AbstractWidget getFocused() { return focused; }
+
     public void setFocused(AbstractWidget widget) {
         if (focused != null) focused.setFocused(false);
         focused = widget;

@@ -170,6 +170,8 @@ public class Blocks {
     public static final Block POINTED_DRIPSTONE = register("pointed_dripstone", new PointedDripstoneBlock(0x81665A));
     public static final Block SHROOMLIGHT = register("shroomlight", new Block(0xF19A49));
     public static final Block GLOWSTONE = register("glowstone", new Block(0xAB8654));
+    public static final Block LIGHT_GRAY_WOOL = register("light_gray_wool", new Block(0x8E8E86));
+    public static final Block WALL_TORCH = register("wall_torch", new TorchBlock(0x8A7148));
 
     static {
         // Blocks of another installed mod, as its own registration would add them
