@@ -329,10 +329,10 @@ public class BlockFinderScreen extends Screen {
         ThemeManager.Theme t = ThemeManager.getCurrentTheme();
 
         guiGraphics.fill(px, py, px + pw, py + ph, 0xFF080E18);
-        drawBoxOutline(guiGraphics, px, py, pw, ph, t.accentCyanColor);
+        drawBoxOutline(guiGraphics, px, py, pw, ph, t.accentColor);
 
         guiGraphics.fill(px + 4, py - 4, px + 125, py + 6, t.bgFillColor);
-        guiGraphics.drawString(this.font, Component.translatable("gui.blockfinder.filter.mod_title"), px + 6, py - 3, t.accentCyanColor);
+        guiGraphics.drawString(this.font, Component.translatable("gui.blockfinder.filter.mod_title"), px + 6, py - 3, t.accentColor);
 
         if (modSearchBox != null) {
             modSearchBox.render(guiGraphics, mouseX, mouseY, 0.0f);
@@ -418,10 +418,10 @@ public class BlockFinderScreen extends Screen {
         ThemeManager.Theme t = ThemeManager.getCurrentTheme();
 
         guiGraphics.fill(px, py, px + pw, py + ph, 0xFF080E18);
-        drawBoxOutline(guiGraphics, px, py, pw, ph, t.accentCyanColor);
+        drawBoxOutline(guiGraphics, px, py, pw, ph, t.accentColor);
 
         guiGraphics.fill(px + 4, py - 4, px + 185, py + 6, t.bgFillColor);
-        guiGraphics.drawString(this.font, Component.translatable("gui.blockfinder.harmony.title"), px + 6, py - 3, t.accentCyanColor);
+        guiGraphics.drawString(this.font, Component.translatable("gui.blockfinder.harmony.title"), px + 6, py - 3, t.accentColor);
 
         for (StudioButton btn : harmonyModalButtons) {
             btn.render(guiGraphics, mouseX, mouseY, 0.0f);
@@ -763,10 +763,10 @@ public class BlockFinderScreen extends Screen {
         ThemeManager.Theme t = ThemeManager.getCurrentTheme();
 
         guiGraphics.fill(px, py, px + pw, py + ph, 0xFF080E18);
-        drawBoxOutline(guiGraphics, px, py, pw, ph, t.accentCyanColor);
+        drawBoxOutline(guiGraphics, px, py, pw, ph, t.accentColor);
 
         guiGraphics.fill(px + 4, py - 4, px + 175, py + 6, t.bgFillColor);
-        guiGraphics.drawString(this.font, Component.translatable("gui.blockfinder.we.title"), px + 6, py - 3, t.accentCyanColor);
+        guiGraphics.drawString(this.font, Component.translatable("gui.blockfinder.we.title"), px + 6, py - 3, t.accentColor);
 
         // Render EditBox and dynamic character count limit badge
         if (weCommandEditBox != null) {
@@ -1446,10 +1446,10 @@ public class BlockFinderScreen extends Screen {
         guiGraphics.fill(this.width - 5, 4, this.width - 4, this.height - 4, t.frameBorderColor);
 
         // 4. Technical Corner Crosshairs
-        drawTechnicalCrosshair(guiGraphics, 12, 12, t.accentCyanColor);
-        drawTechnicalCrosshair(guiGraphics, this.width - 12, 12, t.accentCyanColor);
-        drawTechnicalCrosshair(guiGraphics, 12, this.height - 12, t.accentCyanColor);
-        drawTechnicalCrosshair(guiGraphics, this.width - 12, this.height - 12, t.accentCyanColor);
+        drawTechnicalCrosshair(guiGraphics, 12, 12, t.accentColor);
+        drawTechnicalCrosshair(guiGraphics, this.width - 12, 12, t.accentColor);
+        drawTechnicalCrosshair(guiGraphics, 12, this.height - 12, t.accentColor);
+        drawTechnicalCrosshair(guiGraphics, this.width - 12, this.height - 12, t.accentColor);
 
         // 5. Draw tab specific layout panel frames using custom coordinates
         renderViewBackgroundPanels(guiGraphics);
@@ -1480,14 +1480,14 @@ public class BlockFinderScreen extends Screen {
         guiGraphics.fill(x + w - 1, y, x + w, y + h, t.panelBorderColor); // Right
 
         // Corner blocks serif decorations
-        guiGraphics.fill(x - 1, y - 1, x + 3, y + 1, t.accentCyanColor);
-        guiGraphics.fill(x - 1, y - 1, x + 1, y + 3, t.accentCyanColor);
-        guiGraphics.fill(x + w - 3, y - 1, x + w + 1, y + 1, t.accentCyanColor);
-        guiGraphics.fill(x + w - 1, y - 1, x + w + 1, y + 3, t.accentCyanColor);
-        guiGraphics.fill(x - 1, y + h - 1, x + 3, y + h + 1, t.accentCyanColor);
-        guiGraphics.fill(x - 1, y + h - 3, x + 1, y + h + 1, t.accentCyanColor);
-        guiGraphics.fill(x + w - 3, y + h - 1, x + w + 1, y + h + 1, t.accentCyanColor);
-        guiGraphics.fill(x + w - 1, y + h - 3, x + w + 1, y + h + 1, t.accentCyanColor);
+        guiGraphics.fill(x - 1, y - 1, x + 3, y + 1, t.accentColor);
+        guiGraphics.fill(x - 1, y - 1, x + 1, y + 3, t.accentColor);
+        guiGraphics.fill(x + w - 3, y - 1, x + w + 1, y + 1, t.accentColor);
+        guiGraphics.fill(x + w - 1, y - 1, x + w + 1, y + 3, t.accentColor);
+        guiGraphics.fill(x - 1, y + h - 1, x + 3, y + h + 1, t.accentColor);
+        guiGraphics.fill(x - 1, y + h - 3, x + 1, y + h + 1, t.accentColor);
+        guiGraphics.fill(x + w - 3, y + h - 1, x + w + 1, y + h + 1, t.accentColor);
+        guiGraphics.fill(x + w - 1, y + h - 3, x + w + 1, y + h + 1, t.accentColor);
 
         // Text header Title overwrite border top
         if (title != null && !title.isEmpty()) {
@@ -2075,7 +2075,7 @@ public class BlockFinderScreen extends Screen {
         ThemeManager.Theme t = ThemeManager.getCurrentTheme();
         for (String key : keys) {
             Component comp = Component.translatable(key);
-            int color = (!key.contains(".controls") && !key.contains(".modes")) ? 0xFFDDDDDD : t.accentCyanColor;
+            int color = (!key.contains(".controls") && !key.contains(".modes")) ? 0xFFDDDDDD : t.accentColor;
             List<net.minecraft.util.FormattedCharSequence> lines = this.font.split(comp, maxW);
             for (net.minecraft.util.FormattedCharSequence line : lines) {
                 if (y + 10 > this.height - 40) break;
@@ -2103,11 +2103,11 @@ public class BlockFinderScreen extends Screen {
 
         // Solid panel background
         guiGraphics.fill(px, py, px + pw, py + ph, 0xFF080E18);
-        drawBoxOutline(guiGraphics, px, py, pw, ph, t.accentCyanColor);
+        drawBoxOutline(guiGraphics, px, py, pw, ph, t.accentColor);
 
         // Header block modal text
         guiGraphics.fill(px + 4, py - 4, px + 75, py + 6, t.bgFillColor);
-        guiGraphics.drawString(this.font, Component.translatable("gui.blockfinder.settings.title"), px + 6, py - 3, t.accentCyanColor);
+        guiGraphics.drawString(this.font, Component.translatable("gui.blockfinder.settings.title"), px + 6, py - 3, t.accentColor);
 
         // Re-render modal child buttons
         for (StudioButton btn : settingsModalButtons) btn.render(guiGraphics, mouseX, mouseY, 0.0f);
@@ -2133,12 +2133,12 @@ public class BlockFinderScreen extends Screen {
 
         // Window background rendering
         guiGraphics.fill(px, py, px + pw, py + ph, 0xFF080E18);
-        drawBoxOutline(guiGraphics, px, py, pw, ph, t.accentCyanColor);
+        drawBoxOutline(guiGraphics, px, py, pw, ph, t.accentColor);
 
         String titleKey = WallSimulator.currentViewType == WallSimulator.ViewType.DIORAMA_3D ?
             "gui.blockfinder.wall.title.3d" : "gui.blockfinder.wall.title.2d";
         guiGraphics.fill(px + 4, py - 4, px + 180, py + 6, t.bgFillColor);
-        guiGraphics.drawString(this.font, Component.translatable(titleKey), px + 6, py - 3, t.accentCyanColor);
+        guiGraphics.drawString(this.font, Component.translatable(titleKey), px + 6, py - 3, t.accentColor);
 
         // Labels for width & height fields
         guiGraphics.drawString(this.font, Component.translatable("gui.blockfinder.wall.width"), px + 182, py + 25, 0xFFFFAA00);
@@ -2178,7 +2178,7 @@ public class BlockFinderScreen extends Screen {
                 
                 // Outer frame
                 guiGraphics.fill(startX - 2, startY - 2, startX + totalW + 2, startY + totalH + 2, 0xFF05080E);
-                drawBoxOutline(guiGraphics, startX - 2, startY - 2, totalW + 4, totalH + 4, t.accentCyanColor);
+                drawBoxOutline(guiGraphics, startX - 2, startY - 2, totalW + 4, totalH + 4, t.accentColor);
                 
                 // Render pan-dragged grid
                 DioramaRenderer.render2DSeamlessWall(guiGraphics, wallGrid, startX, startY, cellSize, dioramaPanX, dioramaPanY);

@@ -38,13 +38,13 @@ public class StudioButton extends Button {
         if (hasCustomColor) guiGraphics.fill(x, y, x + width, y + height, (customDarkColor & 0x00FFFFFF) | 0x50000000);
         if (hovered) guiGraphics.fill(x, y, x + width, y + height, t.hoverGlowColor);
 
-        int border = hasCustomColor ? customColor : (hovered ? t.accentCyanColor : t.panelBorderColor);
+        int border = hasCustomColor ? customColor : (hovered ? t.accentColor : t.panelBorderColor);
         guiGraphics.fill(x, y, x + width, y + 1, border);
         guiGraphics.fill(x, y + height - 1, x + width, y + height, border);
         guiGraphics.fill(x, y, x + 1, y + height, border);
         guiGraphics.fill(x + width - 1, y, x + width, y + height, border);
 
-        int textColor = !this.active ? 0xFF707070 : hasCustomColor ? customColor : (hovered ? t.accentCyanColor : 0xFFE0E0E0);
+        int textColor = !this.active ? 0xFF707070 : hasCustomColor ? customColor : (hovered ? t.accentColor : 0xFFE0E0E0);
         int textY = y + (height - 8) / 2;
         if (icon != null) {
             guiGraphics.renderItem(icon, x + 2, y + (height - 16) / 2);

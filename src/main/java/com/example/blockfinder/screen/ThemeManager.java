@@ -17,7 +17,7 @@ public class ThemeManager {
                 0x102A4363, // gridLine
                 0x253B5D88, // gridMajor
                 0xFF2F5480, // frameBorder
-                0xFF00E5FF, // accentCyan
+                0xFF00E5FF, // accent
                 0xEE0E1826, // panelFill
                 0xFF254870, // panelBorder
                 0xFF0B131E, // slotBg
@@ -31,7 +31,7 @@ public class ThemeManager {
                 0x1522222B, // gridLine
                 0x30353545, // gridMajor
                 0xFF4A4E69, // frameBorder
-                0xFFFFB000, // accentCyan
+                0xFFFFB000, // accent
                 0xEE14141A, // panelFill
                 0xFF353745, // panelBorder
                 0xFF08080C, // slotBg
@@ -45,7 +45,7 @@ public class ThemeManager {
                 0x101D3022, // gridLine
                 0x252B4D36, // gridMajor
                 0xFF2E5E3D, // frameBorder
-                0xFF50E3C2, // accentCyan
+                0xFF50E3C2, // accent
                 0xEE0F2116, // panelFill
                 0xFF244830, // panelBorder
                 0xFF07120C, // slotBg
@@ -59,7 +59,7 @@ public class ThemeManager {
                 0x15231633, // gridLine
                 0x253E265A, // gridMajor
                 0xFF582A82, // frameBorder
-                0xFFE056FD, // accentCyan
+                0xFFE056FD, // accent
                 0xEE1B0E28, // panelFill
                 0xFF451F68, // panelBorder
                 0xFF0D0614, // slotBg
@@ -73,7 +73,7 @@ public class ThemeManager {
         public final int gridLineColor;
         public final int gridMajorColor;
         public final int frameBorderColor;
-        public final int accentCyanColor;
+        public final int accentColor;
         public final int panelFillColor;
         public final int panelBorderColor;
         public final int slotBgColor;
@@ -87,7 +87,7 @@ public class ThemeManager {
                 int gridLineColor,
                 int gridMajorColor,
                 int frameBorderColor,
-                int accentCyanColor,
+                int accentColor,
                 int panelFillColor,
                 int panelBorderColor,
                 int slotBgColor,
@@ -100,7 +100,7 @@ public class ThemeManager {
             this.gridLineColor = gridLineColor;
             this.gridMajorColor = gridMajorColor;
             this.frameBorderColor = frameBorderColor;
-            this.accentCyanColor = accentCyanColor;
+            this.accentColor = accentColor;
             this.panelFillColor = panelFillColor;
             this.panelBorderColor = panelBorderColor;
             this.slotBgColor = slotBgColor;
