@@ -71,7 +71,7 @@ public class BlockFinderNeoForge {
         public static void onClientTick(ClientTickEvent.Post event) {
             // Reconstruit le cache si nécessaire (quand il est vide et qu'un monde est chargé)
             if (ColorAnalyzer.BLOCK_COLOR_CACHE.isEmpty()) {
-                if (net.minecraft.client.Minecraft.getInstance().level != null) {
+                if (Minecraft.getInstance().level != null) {
                     ColorAnalyzer.buildColorCache();
                 }
             }

@@ -383,9 +383,9 @@ public class BlockFinderScreen extends Screen {
         for (int i = 0; i < harmonyKeys.length; i++) {
             int modeIndex = i;
             boolean isSelected = (currentHarmonyIndex == modeIndex);
-            net.minecraft.network.chat.Component name = net.minecraft.network.chat.Component.translatable(harmonyKeys[modeIndex]);
-            net.minecraft.network.chat.Component btnText = isSelected ? 
-                net.minecraft.network.chat.Component.literal("✔ ").append(name) : name;
+            Component name = Component.translatable(harmonyKeys[modeIndex]);
+            Component btnText = isSelected ? 
+                Component.literal("✔ ").append(name) : name;
 
             StudioButton modeBtn = new StudioButton(px + 12, py + 26 + i * 26, pw - 24, 22, btnText, btn -> {
                 currentHarmonyIndex = modeIndex;
@@ -443,7 +443,7 @@ public class BlockFinderScreen extends Screen {
             if (mouseX >= px + 12 && mouseX <= px + pw - 12 && mouseY >= by && mouseY <= by + 22) {
                 guiGraphics.pose().pushPose();
                 guiGraphics.pose().translate(0.0f, 0.0f, 700.0f);
-                guiGraphics.renderComponentTooltip(this.font, java.util.List.of(net.minecraft.network.chat.Component.translatable(descKeys[i])), mouseX, mouseY);
+                guiGraphics.renderComponentTooltip(this.font, List.of(Component.translatable(descKeys[i])), mouseX, mouseY);
                 guiGraphics.pose().popPose();
                 break;
             }
@@ -864,12 +864,12 @@ public class BlockFinderScreen extends Screen {
             guiGraphics.pose().pushPose();
             guiGraphics.pose().translate(0.0f, 0.0f, 700.0f);
             if (isSp) {
-                guiGraphics.renderComponentTooltip(this.font, java.util.List.of(
+                guiGraphics.renderComponentTooltip(this.font, List.of(
                     Component.translatable("gui.blockfinder.we.singleplayer_tooltip_title"),
                     Component.translatable("gui.blockfinder.we.singleplayer_tooltip_desc")
                 ), mouseX, mouseY);
             } else {
-                guiGraphics.renderComponentTooltip(this.font, java.util.List.of(
+                guiGraphics.renderComponentTooltip(this.font, List.of(
                     Component.translatable("gui.blockfinder.we.execute"),
                     Component.translatable("gui.blockfinder.we.execute_tooltip")
                 ), mouseX, mouseY);
@@ -881,12 +881,12 @@ public class BlockFinderScreen extends Screen {
             guiGraphics.pose().pushPose();
             guiGraphics.pose().translate(0.0f, 0.0f, 700.0f);
             if (isSp) {
-                guiGraphics.renderComponentTooltip(this.font, java.util.List.of(
+                guiGraphics.renderComponentTooltip(this.font, List.of(
                     Component.translatable("gui.blockfinder.we.singleplayer_tooltip_title"),
                     Component.translatable("gui.blockfinder.we.singleplayer_tooltip_desc")
                 ), mouseX, mouseY);
             } else {
-                guiGraphics.renderComponentTooltip(this.font, java.util.List.of(
+                guiGraphics.renderComponentTooltip(this.font, List.of(
                     Component.translatable("gui.blockfinder.we.chat_limit_title"),
                     Component.translatable("gui.blockfinder.we.execute_tooltip")
                 ), mouseX, mouseY);
@@ -1211,9 +1211,9 @@ public class BlockFinderScreen extends Screen {
         Set<String> allMods = BlockFilter.getAvailableModIds();
         int totalMods = allMods.size();
         int selMods = BlockFilter.isAllMods ? totalMods : BlockFilter.selectedModIds.size();
-        net.minecraft.network.chat.Component summaryText = BlockFilter.isAllMods ?
-            net.minecraft.network.chat.Component.translatable("gui.blockfinder.filter.mod_summary_all", totalMods) :
-            net.minecraft.network.chat.Component.translatable("gui.blockfinder.filter.mod_summary_count", selMods, totalMods);
+        Component summaryText = BlockFilter.isAllMods ?
+            Component.translatable("gui.blockfinder.filter.mod_summary_all", totalMods) :
+            Component.translatable("gui.blockfinder.filter.mod_summary_count", selMods, totalMods);
 
         this.addRenderableWidget(new StudioButton(20, 38, 165, 18, summaryText, btn -> {
             openModal(ActiveModal.MOD_FILTER);
@@ -1252,7 +1252,7 @@ public class BlockFinderScreen extends Screen {
             });
             toggleBtn.setIcon(getCategoryIcon(cat));
 
-            net.minecraft.network.chat.Component btnText;
+            Component btnText;
             if (isIncluded) {
                 btnText = Component.translatable("gui.blockfinder.filter.state_inc", cat.getDisplayName());
                 toggleBtn.setCustomColor(0xFF55FF55, 0xFF33AA33); // Green
@@ -1666,7 +1666,7 @@ public class BlockFinderScreen extends Screen {
         int resY = p3.y + 20;
         int resCols = Math.max(1, (p3.w - 10) / 18);
 
-        net.minecraft.network.chat.Component sugText = net.minecraft.network.chat.Component.translatable(harmonyKeys[currentHarmonyIndex]);
+        Component sugText = Component.translatable(harmonyKeys[currentHarmonyIndex]);
         guiGraphics.drawString(this.font, sugText, p3.x + 5, p3.y + 7, 0x00E5FF);
 
         int visiblePalRows = Math.max(1, (p3.h - 25) / 18);
@@ -1772,7 +1772,7 @@ public class BlockFinderScreen extends Screen {
             }
         }
 
-        String stepText = String.format(net.minecraft.network.chat.Component.translatable("gui.blockfinder.gradient.steps").getString(), gradientSteps);
+        String stepText = String.format(Component.translatable("gui.blockfinder.gradient.steps").getString(), gradientSteps);
         guiGraphics.drawCenteredString(this.font, stepText, midX + 47, controlsY + 6, 0xAACCEEFF);
 
         // 3. Draw Gradient Results panel dynamically
@@ -2012,7 +2012,7 @@ public class BlockFinderScreen extends Screen {
             guiGraphics.fill(cx, cy, cx + 1, cy + cardH, isCardHovered ? 0xFF00E5FF : 0xFF2A5080); // Left
             guiGraphics.fill(cx + cardW - 1, cy, cx + cardW, cy + cardH, isCardHovered ? 0xFF00E5FF : 0xFF2A5080); // Right
 
-            String titleText = net.minecraft.network.chat.Component.translatable(entry.getValue().nameKey).getString();
+            String titleText = Component.translatable(entry.getValue().nameKey).getString();
             guiGraphics.drawString(this.font, titleText, cx + 6, cy + 5, 0xFFFFFF);
 
             // Load button only
