@@ -591,7 +591,7 @@ public class BlockFinderScreen extends Screen {
             }));
 
             // Increment Weight button
-            worldEditModalButtons.add(new StudioButton(bx + 112, py + by - py, 14, 14, Component.literal("+"), btn -> {
+            worldEditModalButtons.add(new StudioButton(bx + 112, by, 14, 14, Component.literal("+"), btn -> {
                 WorldEditExporter.incrementWeight(b);
                 updateWorldEditCommandBox();
                 this.init();
@@ -833,7 +833,7 @@ public class BlockFinderScreen extends Screen {
             // Weight/Percent Label
             int w = WorldEditExporter.getWeight(b);
             int pct = pcts.getOrDefault(b, 0);
-            String weightStr = w + "x (" + "%" + pct + ")";
+            String weightStr = w + "x (%" + pct + ")";
             guiGraphics.drawString(this.font, weightStr, bx + 52, by + 3, 0xFFE0E0E0);
         }
 
@@ -1715,8 +1715,6 @@ public class BlockFinderScreen extends Screen {
         int hoverY = 0;
 
         int midX = 140;
-        int bottomPanelY = this.height - 38;
-        int searchBottomY = bottomPanelY - 18;
 
         LayoutManager.ElementRect p1 = getLayoutRect("panel1");
 

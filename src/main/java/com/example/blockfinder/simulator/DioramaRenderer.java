@@ -64,7 +64,7 @@ public class DioramaRenderer {
         for (int px = -1; px <= cols; px++) {
             for (int pz = -1; pz <= 1; pz++) {
                 pose.pushPose();
-                pose.translate(px - cx, (0) - cy, pz - cz);
+                pose.translate(px - cx, -cy, pz - cz);
                 try {
                     itemRenderer.render(pedestalStack, net.minecraft.world.item.ItemDisplayContext.NONE, false, pose, bufferSource, 15728880, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY, pedestalModel);
                 } catch (Throwable ignored) {}
@@ -81,7 +81,7 @@ public class DioramaRenderer {
                 pose.pushPose();
                 
                 // Translate: c is X, (rows - 1 - r + 1) is Y elevation (sits on top of pedestal), depth Z is 0.
-                float wy = (float)(rows - 1 - r + 1);
+                float wy = rows - 1 - r + 1;
                 pose.translate(c - cx, wy - cy, 0.0f - cz);
                 
                 try {
