@@ -7,6 +7,7 @@ import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.item.ItemStack;
@@ -66,7 +67,7 @@ public class DioramaRenderer {
                 pose.pushPose();
                 pose.translate(px - cx, -cy, pz - cz);
                 try {
-                    itemRenderer.render(pedestalStack, net.minecraft.world.item.ItemDisplayContext.NONE, false, pose, bufferSource, 15728880, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY, pedestalModel);
+                    itemRenderer.render(pedestalStack, net.minecraft.world.item.ItemDisplayContext.NONE, false, pose, bufferSource, LightTexture.FULL_BRIGHT, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY, pedestalModel);
                 } catch (Throwable ignored) {}
                 pose.popPose();
             }
@@ -96,7 +97,7 @@ public class DioramaRenderer {
                     }
                     
                     net.minecraft.client.resources.model.BakedModel model = itemRenderer.getModel(stack, null, null, 0);
-                    itemRenderer.render(stack, net.minecraft.world.item.ItemDisplayContext.NONE, false, pose, bufferSource, 15728880, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY, model);
+                    itemRenderer.render(stack, net.minecraft.world.item.ItemDisplayContext.NONE, false, pose, bufferSource, LightTexture.FULL_BRIGHT, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY, model);
                 } catch (Throwable t) {
                     // Skip errored block renders
                 }
