@@ -8,6 +8,7 @@ import com.example.blockfinder.WorldEditExporter;
 import com.example.blockfinder.jei.JeiIntegrationHelper;
 import com.example.blockfinder.simulator.DioramaRenderer;
 import com.example.blockfinder.simulator.WallSimulator;
+import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -438,7 +439,7 @@ public class BlockFinderScreen extends Screen {
             "gui.blockfinder.harmony.desc.split_comp",
             "gui.blockfinder.harmony.desc.mono"
         };
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < descKeys.length; i++) {
             int by = py + 26 + i * 26;
             if (mouseX >= px + 12 && mouseX <= px + pw - 12 && mouseY >= by && mouseY <= by + 22) {
                 guiGraphics.pose().pushPose();
@@ -2678,7 +2679,7 @@ public class BlockFinderScreen extends Screen {
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (activeModal == ActiveModal.WORLD_EDIT) {
-            if (keyCode == 256) {
+            if (keyCode == InputConstants.KEY_ESCAPE) {
                 closeModal();
                 return true;
             }
@@ -2689,7 +2690,7 @@ public class BlockFinderScreen extends Screen {
         }
 
         if (activeModal == ActiveModal.MOD_FILTER) {
-            if (keyCode == 256) {
+            if (keyCode == InputConstants.KEY_ESCAPE) {
                 closeModal();
                 return true;
             }
@@ -2700,7 +2701,7 @@ public class BlockFinderScreen extends Screen {
         }
 
         if (activeModal == ActiveModal.WALL_PREVIEW) {
-            if (keyCode == 256) { // GLFW_KEY_ESCAPE
+            if (keyCode == InputConstants.KEY_ESCAPE) {
                 closeModal();
                 return true;
             }
@@ -2717,7 +2718,7 @@ public class BlockFinderScreen extends Screen {
         }
 
         if (activeModal != ActiveModal.NONE) {
-            if (keyCode == 256) { // GLFW_KEY_ESCAPE
+            if (keyCode == InputConstants.KEY_ESCAPE) {
                 closeModal();
                 return true;
             }
@@ -2725,11 +2726,11 @@ public class BlockFinderScreen extends Screen {
         }
 
         if (hoveredBlockForHotkey != null && !(getFocused() instanceof EditBox box && box.isFocused())) {
-            if (keyCode == 82) { // GLFW_KEY_R
+            if (keyCode == InputConstants.KEY_R) {
                 JeiIntegrationHelper.showRecipe(hoveredBlockForHotkey);
                 return true;
             }
-            if (keyCode == 85) { // GLFW_KEY_U
+            if (keyCode == InputConstants.KEY_U) {
                 JeiIntegrationHelper.showUsage(hoveredBlockForHotkey);
                 return true;
             }

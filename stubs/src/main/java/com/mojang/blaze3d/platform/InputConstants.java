@@ -4,6 +4,8 @@ package com.mojang.blaze3d.platform;
 public class InputConstants {
     public static final int KEY_C = 67;
     public static final int KEY_H = 72;
+    public static final int KEY_R = 82;
+    public static final int KEY_U = 85;
     public static final int KEY_V = 86;
     public static final int KEY_ESCAPE = 256;
     public static final int KEY_BACKSPACE = 259;
