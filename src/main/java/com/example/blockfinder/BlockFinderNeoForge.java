@@ -21,7 +21,7 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
 import org.slf4j.Logger;
 
-@Mod("blockpalettestudio")
+@Mod(BlockFinderNeoForge.MODID)
 public class BlockFinderNeoForge {
     public static final String MODID = "blockpalettestudio";
     public static final Logger LOGGER = LogUtils.getLogger();

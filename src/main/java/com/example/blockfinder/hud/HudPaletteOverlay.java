@@ -1,5 +1,6 @@
 package com.example.blockfinder.hud;
 
+import com.example.blockfinder.BlockFinderNeoForge;
 import com.example.blockfinder.PaletteManager;
 
 import java.util.List;
@@ -15,7 +16,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
-@EventBusSubscriber(modid = "blockpalettestudio", bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
+@EventBusSubscriber(modid = BlockFinderNeoForge.MODID, bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
 public class HudPaletteOverlay {
     /** Globaler Schalter für das HUD-Overlay. */
     public static boolean enabled = false;
